@@ -7,5 +7,5 @@ data class PairDeviceRequest(
     @SerializedName("hotel_id") val hotelId: String,
     @SerializedName("room_number") val roomNumber: String,
     @SerializedName("device_mac") val deviceMac: String?,
-    @SerializedName("ip_address") val ipAddress: String?
+    @SerializedName("sec_hotel_id") val secHotelId: String?
 )

@@ -77,7 +77,7 @@ class ChannelsFragment : Fragment() {
     private fun loadHotels() {
         lifecycleScope.launch {
             try {
-                val apiService = TechApplication.getInstance().getNetworkClient().createApiService()
+                val apiService = TechApplication.instance.networkClient.createApiService()
                 val response = withContext(Dispatchers.IO) { apiService.getHotels() }
                 // On an unsuccessful response or null data, nothing is shown and the previous
                 // hotel list and spinner stay in place.
@@ -99,7 +99,7 @@ class ChannelsFragment : Fragment() {
     fun loadHotelChannels(hotelId: String) {
         lifecycleScope.launch {
             try {
-                val apiService = TechApplication.getInstance().getNetworkClient().createApiService()
+                val apiService = TechApplication.instance.networkClient.createApiService()
                 val response = withContext(Dispatchers.IO) { apiService.getHotelChannels(hotelId) }
                 // The list is replaced only when data is present. Otherwise the server's error
                 // text is shown, or a fixed message if there is none.
@@ -121,7 +121,7 @@ class ChannelsFragment : Fragment() {
         }
         lifecycleScope.launch {
             try {
-                val apiService = TechApplication.getInstance().getNetworkClient().createApiService()
+                val apiService = TechApplication.instance.networkClient.createApiService()
                 val response = withContext(Dispatchers.IO) { apiService.getGlobalFrequencies(null) }
                 // On an unsuccessful response, no dialog and no message are shown.
                 if (response.isSuccessful && response.body()?.data != null) {
@@ -150,7 +150,7 @@ class ChannelsFragment : Fragment() {
         val hotel = selectedHotel ?: return
         lifecycleScope.launch {
             try {
-                val apiService = TechApplication.getInstance().getNetworkClient().createApiService()
+                val apiService = TechApplication.instance.networkClient.createApiService()
                 // Sends a single catalog entry per request.
                 val request = AddChannelFromCatalogRequest(listOf(freq.frequencyId))
                 val response = withContext(Dispatchers.IO) { apiService.addChannelsFromCatalog(hotel.hotelId, request) }
@@ -184,7 +184,7 @@ class ChannelsFragment : Fragment() {
     private fun deleteChannel(hotelId: String, channelId: String) {
         lifecycleScope.launch {
             try {
-                val apiService = TechApplication.getInstance().getNetworkClient().createApiService()
+                val apiService = TechApplication.instance.networkClient.createApiService()
                 val response = withContext(Dispatchers.IO) { apiService.deleteHotelChannel(hotelId, channelId) }
                 if (response.isSuccessful && response.body()?.success == true) {
                     Toast.makeText(requireContext(), "Kanal listeden silindi", Toast.LENGTH_SHORT).show()

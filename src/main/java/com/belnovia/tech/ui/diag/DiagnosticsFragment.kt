@@ -77,7 +77,7 @@ class DiagnosticsFragment : Fragment() {
             binding.llLocalDevicesContainer.removeAllViews()
 
             try {
-                val networkClient = TechApplication.getInstance().networkClient
+                val networkClient = TechApplication.instance.networkClient
                 val api = networkClient.createApiService(baseUrl)
 
                 // 1. Ping endpoint
@@ -221,7 +221,7 @@ class DiagnosticsFragment : Fragment() {
             binding.btnDiagCheck.isEnabled = false
             try {
                 // First try global API to get mapping
-                val networkClient = TechApplication.getInstance().networkClient
+                val networkClient = TechApplication.instance.networkClient
                 val api = networkClient.createApiService()
                 val response = withContext(Dispatchers.IO) {
                     api.getDeviceProfile(mac)
@@ -247,7 +247,7 @@ class DiagnosticsFragment : Fragment() {
                     // Try to check local edge server as fallback
                     val localIp = binding.etLocalServerIp.text?.toString()?.trim()
                     if (!localIp.isNullOrEmpty()) {
-                        val localApi = networkClient.createApiService(localIp)
+                        val localApi = networkClient.createApiService(if (localIp.startsWith("http://") || localIp.startsWith("https://")) localIp else "http://$localIp")
                         val localDevRes = withContext(Dispatchers.IO) { localApi.getLocalDevices() }
                         // A failed local response has a null body, so there is no match and
                         // control falls through to the toast.

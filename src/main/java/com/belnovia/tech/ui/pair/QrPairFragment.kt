@@ -261,7 +261,7 @@ class QrPairFragment : Fragment() {
                     hotelId = selectedHotel.hotelId,
                     roomNumber = room,
                     secHotelId = if (isMirror) code else null,
-                    macAddress = null
+                    deviceMac = null
                 )
 
                 val response = withContext(Dispatchers.IO) {
