@@ -43,9 +43,9 @@ abstract class AppTestBase {
     @After
     fun stopServer() = server.shutdown()
 
-    /** Launches the app and, when [tab] is given, taps that bottom-navigation item. */
-    protected fun launch(tab: Int? = null): MainActivity {
-        TechApplication.instance.networkClient.baseUrl = server.url("/").toString()
+    /** Launches the app against [baseUrl] and, when [tab] is given, taps that bottom-navigation item. */
+    protected fun launch(tab: Int? = null, baseUrl: String = server.url("/").toString()): MainActivity {
+        TechApplication.instance.networkClient.baseUrl = baseUrl
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         tab?.let { activity.findViewById<View>(it)!!.performClick() }
         idle()
