@@ -11,7 +11,6 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -61,7 +60,7 @@ abstract class AppTestBase {
             if (condition()) return
             Thread.sleep(20)
         }
-        fail("condition not met")
+        throw AssertionError("condition not met")
     }
 
     protected fun <T : View> view(id: Int): T = activity.findViewById(id)!!
@@ -73,7 +72,7 @@ abstract class AppTestBase {
     /** Takes requests in arrival order until one for [path] comes. */
     protected fun request(method: String, path: String): RecordedRequest {
         while (true) {
-            val r = server.takeRequest(5, TimeUnit.SECONDS) ?: fail("no $method $path") as Nothing
+            val r = server.takeRequest(5, TimeUnit.SECONDS) ?: throw AssertionError("no $method $path")
             if (r.method == method && r.path == path) return r
         }
     }

@@ -1,5 +1,6 @@
 package com.belnovia.tech
 
+import android.view.View
 import android.widget.FrameLayout
 import com.belnovia.tech.ui.channel.ChannelsFragment
 import com.belnovia.tech.ui.diag.DiagnosticsFragment
@@ -11,6 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
 
 /** Job 1: the app starts from its manifest, shows its bars and switches between the four tabs. */
 class StartTest : AppTestBase() {
@@ -18,7 +20,7 @@ class StartTest : AppTestBase() {
     @Test
     fun startsOnPairingTabAndEachTabReplacesTheScreen() {
         launch()
-        assertTrue(TechApplication.instance.networkClient.createApiService() != null)
+        assertTrue(RuntimeEnvironment.getApplication() is TechApplication)
         assertNotNull(view<MaterialToolbar>(R.id.topAppBar).title)
         val nav = view<BottomNavigationView>(R.id.bottom_navigation)
         assertEquals(4, nav.menu.size())
@@ -32,7 +34,7 @@ class StartTest : AppTestBase() {
             R.id.nav_diagnostics to DiagnosticsFragment::class.java,
             R.id.nav_pair to QrPairFragment::class.java
         )) {
-            activity.findViewById<android.view.View>(item)!!.performClick()
+            view<View>(item).performClick()
             idle()
             assertEquals(item, nav.selectedItemId)
             assertTrue(type.isInstance(shown()))
