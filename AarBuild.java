@@ -45,7 +45,6 @@ public class AarBuild {
                 "-M", "src/main/AndroidManifest.xml", "-I", FRAMEWORK, "--auto-add-overlay",
                 "-F", target.resolve("resources.ap_").toString(), "-J", rawR.toString(), "-S", "src/main/res"));
         for (String r : resDirs) { cmd.add("-S"); cmd.add(r); }
-        if (Files.isDirectory(Paths.get("src/main/assets"))) { cmd.add("-A"); cmd.add("src/main/assets"); }
         Files.createDirectories(rawR);
         Process p = new ProcessBuilder(cmd).inheritIO().start();
         if (p.waitFor() != 0) throw new IllegalStateException("aapt failed");

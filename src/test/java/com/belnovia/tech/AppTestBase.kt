@@ -31,12 +31,15 @@ abstract class AppTestBase {
 
     @Before
     fun startServer() {
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse =
-                routes["${request.method} ${request.path}"]?.let { MockResponse().setBody(it) }
-                    ?: MockResponse().setResponseCode(404)
-        }
+        server.dispatcher = answering(routes)
         server.start()
+    }
+
+    /** Answers "METHOD /path" from [routes], 404 otherwise. */
+    protected fun answering(routes: Map<String, String>) = object : Dispatcher() {
+        override fun dispatch(request: RecordedRequest): MockResponse =
+            routes["${request.method} ${request.path}"]?.let { MockResponse().setBody(it) }
+                ?: MockResponse().setResponseCode(404)
     }
 
     @After

@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
-import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,13 +21,10 @@ class DiagnosticsTest : AppTestBase() {
     fun stopLocal() = local.shutdown()
 
     private fun startLocal(devices: String) {
-        localRoutes["/api/v1/management/ping"] =
+        localRoutes["GET /api/v1/management/ping"] =
             ok("""{"service":"edge","version":"1.0","hotel_name":"Grand Otel","local_ip":"${local.hostName}","port":${local.port}}""")
-        localRoutes["/api/v1/admin/devices"] = ok(devices)
-        local.dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
-            override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) =
-                localRoutes[request.path]?.let { MockResponse().setBody(it) } ?: MockResponse().setResponseCode(404)
-        }
+        localRoutes["GET /api/v1/admin/devices"] = ok(devices)
+        local.dispatcher = answering(localRoutes)
     }
 
     private val devices = """[
