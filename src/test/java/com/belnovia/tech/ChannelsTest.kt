@@ -40,13 +40,15 @@ class ChannelsTest : AppTestBase() {
         assertEquals(listOf("1", "TRT 1", "Türksat 4A • 11958 MHz V 27500"), rows()[0])
         assertEquals("Sahil Otel (TR)", view<Spinner>(R.id.spinner_channel_hotels).adapter.getItem(1))
 
-        view<Spinner>(R.id.spinner_channel_hotels).setSelection(1)
-        waitFor { names() == listOf("Kanal D") }
-        request("GET", "/api/v1/cloud/hotels/h2/channels")
+        request("GET", "/api/v1/cloud/hotels/h1/channels")
 
-        routes["GET /api/v1/cloud/hotels/h2/channels"] = ok("[]")
+        routes["GET /api/v1/cloud/hotels/h1/channels"] = ok("[]")
         view<View>(R.id.btn_refresh_channels).performClick()
         waitFor { rows().isEmpty() }
+        request("GET", "/api/v1/cloud/hotels/h1/channels")
+
+        view<Spinner>(R.id.spinner_channel_hotels).setSelection(1)
+        waitFor { names() == listOf("Kanal D") }
         request("GET", "/api/v1/cloud/hotels/h2/channels")
     }
 

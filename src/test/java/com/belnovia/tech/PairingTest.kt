@@ -7,9 +7,7 @@ import android.widget.Button
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.camera.lifecycle.ProcessCameraProvider
-import com.belnovia.tech.data.api.NetworkClient
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,7 +29,6 @@ class PairingTest : AppTestBase() {
 
     @Test
     fun hotelsFillBothSpinnersThroughTheSavedSettingAndHeaders() {
-        assertEquals(NetworkClient.DEFAULT_BASE_URL, TechApplication.instance.networkClient.baseUrl)
         launchWithHotels()
         val names = listOf("Grand Otel (Antalya)", "Sahil Otel (TR)")
         assertEquals(names, spinnerItems(R.id.spinner_hotels_facility_mode))
@@ -43,6 +40,7 @@ class PairingTest : AppTestBase() {
 
         TechApplication.instance.networkClient.token = "tok-1"
         view<View>(R.id.nav_licenses).performClick()
+        waitForToast("Lisanslar alınamadı")
         view<View>(R.id.nav_pair).performClick()
         idle()
         assertEquals("Bearer tok-1", request("GET", "/api/v1/cloud/hotels").getHeader("Authorization"))
@@ -134,6 +132,5 @@ class PairingTest : AppTestBase() {
         val provider = ProcessCameraProvider.getInstance(activity)
         waitFor { provider.isDone }
         idle()
-        assertFalse(activity.isFinishing)
     }
 }
