@@ -47,10 +47,12 @@ class PairingTest : AppTestBase() {
     }
 
     @Test
-    fun unreadableHotelListShowsToast() {
+    fun unreadableHotelListShowsToastAndPairingStops() {
         routes["GET /api/v1/cloud/hotels"] = "not json"
         launch()
         waitFor { toast()?.startsWith("Oteller yüklenemedi") == true }
+        pair("OTK-4821", "101")
+        assertEquals("Tesis listesi boş", toast())
     }
 
     @Test
