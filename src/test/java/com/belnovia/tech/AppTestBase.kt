@@ -10,6 +10,7 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.mockwebserver.SocketPolicy
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -27,23 +28,42 @@ import org.robolectric.shadows.ShadowToast
 abstract class AppTestBase {
     protected val server = MockWebServer()
     protected val routes = ConcurrentHashMap<String, String>()
+    /** "METHOD /path" of requests that get no answer, so they stay in flight until the app cancels them. */
+    protected val unanswered: MutableSet<String> = ConcurrentHashMap.newKeySet()
     protected lateinit var activity: MainActivity
+    /** What reached the main thread's uncaught-exception handler: a crash of the app. */
+    private val crashes = mutableListOf<Throwable>()
 
     @Before
     fun startServer() {
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
         server.dispatcher = answering(routes)
         server.start()
     }
 
-    /** Answers "METHOD /path" from [routes], 404 otherwise. */
+    /** Answers "METHOD /path" from [routes], 404 otherwise; leaves [unanswered] ones hanging. */
     protected fun answering(routes: Map<String, String>) = object : Dispatcher() {
-        override fun dispatch(request: RecordedRequest): MockResponse =
-            routes["${request.method} ${request.path}"]?.let { MockResponse().setBody(it) }
-                ?: MockResponse().setResponseCode(404)
+        override fun dispatch(request: RecordedRequest): MockResponse {
+            val key = "${request.method} ${request.path}"
+            if (key in unanswered) return MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE)
+            return routes[key]?.let { MockResponse().setBody(it) } ?: MockResponse().setResponseCode(404)
+        }
     }
 
     @After
-    fun stopServer() = server.shutdown()
+    fun stopServer() {
+        Thread.currentThread().uncaughtExceptionHandler = null
+        server.shutdown()
+        crashes.firstOrNull()?.let { throw AssertionError("the app crashed", it) }
+    }
+
+    /** Taps [tab] while the request [key] is in flight and lets the cancelled screen finish. */
+    protected fun leaveDuring(key: String, tab: Int, on: MockWebServer = server) {
+        val (method, path) = key.split(" ")
+        request(method, path, on)
+        view<View>(tab).performClick()
+        repeat(10) { idle(); Thread.sleep(20) }
+    }
 
     /** Launches the app against [baseUrl] and, when [tab] is given, taps that bottom-navigation item. */
     protected fun launch(tab: Int? = null, baseUrl: String = server.url("/").toString()): MainActivity {
@@ -73,9 +93,9 @@ abstract class AppTestBase {
     protected fun waitForToast(text: String) = waitFor { toast() == text }
 
     /** Takes requests in arrival order until one for [path] comes. */
-    protected fun request(method: String, path: String): RecordedRequest {
+    protected fun request(method: String, path: String, on: MockWebServer = server): RecordedRequest {
         while (true) {
-            val r = server.takeRequest(5, TimeUnit.SECONDS) ?: throw AssertionError("no $method $path")
+            val r = on.takeRequest(5, TimeUnit.SECONDS) ?: throw AssertionError("no $method $path")
             if (r.method == method && r.path == path) return r
         }
     }

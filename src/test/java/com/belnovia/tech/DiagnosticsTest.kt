@@ -118,4 +118,18 @@ class DiagnosticsTest : AppTestBase() {
         view<View>(R.id.btn_diag_check).performClick()
         waitForToast("Cihaz profili bulunamadı")
     }
+
+    @Test
+    fun leavingTheTabWhileScanOrLookupRunsDoesNotCrash() {
+        startLocal(devices)
+        unanswered += listOf("GET /api/v1/management/ping", "GET /api/v1/cloud/device/profile/AA:BB:CC:00:00:02")
+        launch(R.id.nav_diagnostics)
+        scan(bare())
+        leaveDuring("GET /api/v1/management/ping", R.id.nav_licenses, local)
+        view<View>(R.id.nav_diagnostics).performClick()
+        idle()
+        view<TextView>(R.id.et_diag_mac).text = "AA:BB:CC:00:00:02"
+        view<View>(R.id.btn_diag_check).performClick()
+        leaveDuring("GET /api/v1/cloud/device/profile/AA:BB:CC:00:00:02", R.id.nav_licenses)
+    }
 }

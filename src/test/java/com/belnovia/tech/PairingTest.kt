@@ -7,7 +7,14 @@ import android.widget.Button
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.camera.lifecycle.ProcessCameraProvider
+import com.belnovia.tech.data.model.LoginRequest
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -134,5 +141,30 @@ class PairingTest : AppTestBase() {
         val provider = ProcessCameraProvider.getInstance(activity)
         waitFor { provider.isDone }
         idle()
+    }
+
+    @Test
+    fun leavingTheTabWhilePairingRunsDoesNotCrash() {
+        unanswered += "POST /api/v1/cloud/pair/confirm"
+        launchWithHotels()
+        pair("OTK-4821", "101")
+        leaveDuring("POST /api/v1/cloud/pair/confirm", R.id.nav_licenses)
+    }
+
+    @Test
+    fun loginPasswordAndTokenStayOutOfTheLog() {
+        routes["POST /api/v1/auth/login"] = ok("""{"token":"tok-gizli","user":null}""")
+        val logged = StringBuilder()
+        val handler = object : Handler() {
+            override fun publish(record: LogRecord) { logged.append(record.message) }
+            override fun flush() {}
+            override fun close() {}
+        }
+        Logger.getLogger(OkHttpClient::class.java.name).addHandler(handler)
+        val client = TechApplication.instance.networkClient.apply { baseUrl = server.url("/").toString() }
+        runBlocking { client.createApiService().login(LoginRequest("teknik@otel", "parola-1")) }
+        Logger.getLogger(OkHttpClient::class.java.name).removeHandler(handler)
+        assertTrue(logged.contains("/api/v1/auth/login"))
+        assertFalse(logged.contains("parola-1") || logged.contains("tok-gizli"))
     }
 }

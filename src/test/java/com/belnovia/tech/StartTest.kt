@@ -41,4 +41,13 @@ class StartTest : AppTestBase() {
             assertEquals(1, container.childCount)
         }
     }
+
+    @Test
+    fun leavingATabWhileItsFirstLoadRunsDoesNotCrash() {
+        unanswered += listOf("GET /api/v1/cloud/hotels", "GET /api/v1/cloud/licenses")
+        launch()
+        leaveDuring("GET /api/v1/cloud/hotels", R.id.nav_licenses)
+        leaveDuring("GET /api/v1/cloud/licenses", R.id.nav_channels)
+        leaveDuring("GET /api/v1/cloud/hotels", R.id.nav_diagnostics)
+    }
 }

@@ -65,10 +65,10 @@ class NetworkClient(private val context: Context) {
     }
 
     /**
-     * Logs full request and response bodies.
+     * Logs request and response headers only; bodies carry passwords and tokens.
      */
     private val loggingInterceptor = HttpLoggingInterceptor().apply {
-        level = HttpLoggingInterceptor.Level.BODY
+        level = HttpLoggingInterceptor.Level.HEADERS
         redactHeader("Authorization")
     }
 

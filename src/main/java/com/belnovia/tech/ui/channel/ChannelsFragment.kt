@@ -17,6 +17,7 @@ import com.belnovia.tech.data.model.GlobalFrequency
 import com.belnovia.tech.data.model.Hotel
 import com.belnovia.tech.data.model.HotelChannel
 import com.belnovia.tech.databinding.FragmentChannelsBinding
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -91,6 +92,7 @@ class ChannelsFragment : Fragment() {
                     binding.spinnerChannelHotels.adapter = ArrayAdapter(requireContext(), android.R.layout.simple_spinner_dropdown_item, names)
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Toast.makeText(requireContext(), "Oteller yüklenemedi: ${e.message}", Toast.LENGTH_SHORT).show()
             }
         }
@@ -109,6 +111,7 @@ class ChannelsFragment : Fragment() {
                     Toast.makeText(requireContext(), response.body()?.error ?: "Kanallar alınamadı", Toast.LENGTH_SHORT).show()
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Toast.makeText(requireContext(), "Hata: ${e.message}", Toast.LENGTH_SHORT).show()
             }
         }
@@ -139,6 +142,7 @@ class ChannelsFragment : Fragment() {
                         .show()
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Toast.makeText(requireContext(), "Katalog yüklenemedi: ${e.message}", Toast.LENGTH_SHORT).show()
             }
         }
@@ -162,6 +166,7 @@ class ChannelsFragment : Fragment() {
                     Toast.makeText(requireContext(), response.body()?.error ?: "Ekleme başarısız", Toast.LENGTH_SHORT).show()
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Toast.makeText(requireContext(), "Hata: ${e.message}", Toast.LENGTH_SHORT).show()
             }
         }
@@ -195,6 +200,7 @@ class ChannelsFragment : Fragment() {
                     Toast.makeText(requireContext(), response.body()?.error ?: "Silme başarısız", Toast.LENGTH_SHORT).show()
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Toast.makeText(requireContext(), "Hata: ${e.message}", Toast.LENGTH_SHORT).show()
             }
         }

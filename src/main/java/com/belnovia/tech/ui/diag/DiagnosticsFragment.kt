@@ -15,6 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import com.belnovia.tech.TechApplication
 import com.belnovia.tech.data.model.LocalDevice
 import com.belnovia.tech.databinding.FragmentDiagnosticsBinding
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -67,7 +68,7 @@ class DiagnosticsFragment : Fragment() {
             "http://$inputUrl"
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Stays disabled for the whole scan so a second tap cannot start a parallel one. The
             // finally block re-enables it on success, failure or exception.
             binding.btnScanLocalServer.isEnabled = false
@@ -110,11 +111,14 @@ class DiagnosticsFragment : Fragment() {
                 }
 
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 // A null exception message appears as the text "null" in this template.
                 binding.tvLocalServerStatus.text = "Hata: ${e.message}. Wi-Fi ağını ve IP adresini kontrol edin."
                 binding.tvLocalServerStatus.setTextColor(Color.parseColor("#EF4444"))
             } finally {
-                binding.btnScanLocalServer.isEnabled = true
+                // Runs after onDestroyView when the view's scope is cancelled, so the binding may
+                // be gone.
+                _binding?.btnScanLocalServer?.isEnabled = true
             }
         }
     }
@@ -215,7 +219,7 @@ class DiagnosticsFragment : Fragment() {
      * MAC in the local server's device list, ignoring case.
      */
     private fun checkDeviceProfile(mac: String) {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Blocks repeated lookups until this one finishes; the finally block always re-enables
             // the button.
             binding.btnDiagCheck.isEnabled = false
@@ -270,9 +274,10 @@ class DiagnosticsFragment : Fragment() {
                     Toast.makeText(requireContext(), response.body()?.error ?: "Cihaz profili bulunamadı", Toast.LENGTH_SHORT).show()
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Toast.makeText(requireContext(), "Hata: ${e.message}", Toast.LENGTH_SHORT).show()
             } finally {
-                binding.btnDiagCheck.isEnabled = true
+                _binding?.btnDiagCheck?.isEnabled = true
             }
         }
     }

@@ -13,6 +13,7 @@ import com.belnovia.tech.TechApplication
 import com.belnovia.tech.data.model.License
 import com.belnovia.tech.data.model.LicenseRenewRequest
 import com.belnovia.tech.databinding.FragmentLicenseBinding
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -59,10 +60,12 @@ class LicenseFragment : Fragment() {
                     Toast.makeText(requireContext(), result.body()?.error ?: "Lisanslar alınamadı", Toast.LENGTH_SHORT).show()
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Toast.makeText(requireContext(), "Bağlantı hatası: ${e.message}", Toast.LENGTH_SHORT).show()
             } finally {
-                // Runs on success, error and exception alike, so the spinner never stays on.
-                binding.swipeRefresh.isRefreshing = false
+                // Runs on success, error and exception alike, so the spinner never stays on. When
+                // the fragment is destroyed mid-load it runs after onDestroyView, with no binding.
+                _binding?.swipeRefresh?.isRefreshing = false
             }
         }
     }
@@ -99,6 +102,7 @@ class LicenseFragment : Fragment() {
                     Toast.makeText(requireContext(), body?.error ?: "Uzatma başarısız", Toast.LENGTH_SHORT).show()
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Toast.makeText(requireContext(), "Hata: ${e.message}", Toast.LENGTH_SHORT).show()
             }
         }

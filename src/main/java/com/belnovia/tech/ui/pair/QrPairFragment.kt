@@ -20,9 +20,11 @@ import com.belnovia.tech.TechApplication
 import com.belnovia.tech.data.model.Hotel
 import com.belnovia.tech.data.model.PairDeviceRequest
 import com.belnovia.tech.databinding.FragmentQrPairBinding
+import com.google.mlkit.vision.barcode.BarcodeScanner
 import com.google.mlkit.vision.barcode.BarcodeScanning
 import com.google.mlkit.vision.common.InputImage
 import java.util.concurrent.Executors
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -36,6 +38,8 @@ class QrPairFragment : Fragment() {
 
     private var hotelsList: List<Hotel> = emptyList()
     private val cameraExecutor = Executors.newSingleThreadExecutor()
+    /** Made on the first analyzed frame, reused for the later ones and closed with the fragment. */
+    private var scanner: BarcodeScanner? = null
     /**
      * Set once a matching QR is read, so later frames are dropped until a successful pairing
      * clears it.
@@ -135,6 +139,8 @@ class QrPairFragment : Fragment() {
     private fun startCamera() {
         val cameraProviderFuture = ProcessCameraProvider.getInstance(requireContext())
         cameraProviderFuture.addListener({
+            // The view can be gone by the time CameraX is ready; its lifecycle has nothing to bind.
+            if (_binding == null) return@addListener
             val cameraProvider = cameraProviderFuture.get()
             val preview = Preview.Builder().build().also {
                 it.setSurfaceProvider(binding.previewView.surfaceProvider)
@@ -161,6 +167,7 @@ class QrPairFragment : Fragment() {
                 )
             } catch (exc: Exception) {
                 exc.printStackTrace()
+                Toast.makeText(requireContext(), "Kamera başlatılamadı: ${exc.message}", Toast.LENGTH_LONG).show()
             }
         }, ContextCompat.getMainExecutor(requireContext()))
     }
@@ -170,7 +177,7 @@ class QrPairFragment : Fragment() {
         // Every path must close the proxy, or the keep-latest analyzer stops delivering frames.
         if (mediaImage != null && !isScanned) {
             val image = InputImage.fromMediaImage(mediaImage, imageProxy.imageInfo.rotationDegrees)
-            val scanner = BarcodeScanning.getClient()
+            val scanner = this.scanner ?: BarcodeScanning.getClient().also { this.scanner = it }
             scanner.process(image)
                 .addOnSuccessListener { barcodes ->
                     for (barcode in barcodes) {
@@ -223,6 +230,7 @@ class QrPairFragment : Fragment() {
                     updateBatchCounterUI()
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Toast.makeText(requireContext(), "Oteller yüklenemedi: ${e.message}", Toast.LENGTH_SHORT).show()
             }
         }
@@ -252,7 +260,7 @@ class QrPairFragment : Fragment() {
         // A code containing ":" is also sent as secHotelId.
         val isMirror = code.contains(":")
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             binding.btnPairDevice.isEnabled = false
             try {
                 val apiService = TechApplication.instance.networkClient.createApiService()
@@ -304,17 +312,26 @@ class QrPairFragment : Fragment() {
                     isScanned = false
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Toast.makeText(requireContext(), "Hata: ${e.message}", Toast.LENGTH_SHORT).show()
             } finally {
-                binding.btnPairDevice.isEnabled = true
+                // Runs after onDestroyView when the view's scope is cancelled, so the binding may
+                // be gone.
+                _binding?.btnPairDevice?.isEnabled = true
             }
         }
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Stops the analyzer thread; CameraX has already unbound with the view lifecycle.
-        cameraExecutor.shutdown()
         _binding = null
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Stops the analyzer thread only with the fragment: a view created again binds the same
+        // executor. CameraX has already unbound with the view lifecycle.
+        cameraExecutor.shutdown()
+        scanner?.close()
     }
 }
