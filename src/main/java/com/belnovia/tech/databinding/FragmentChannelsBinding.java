@@ -89,28 +89,28 @@ public final class FragmentChannelsBinding implements ViewBinding {
         int id;
 
         id = R.id.btn_add_channel_catalog;
-        MaterialButton btnAddChannelCatalog = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+        MaterialButton btnAddChannelCatalog = ViewBindings.findChildViewById(rootView, id);
         if (btnAddChannelCatalog == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
         }
 
         id = R.id.btn_refresh_channels;
-        MaterialButton btnRefreshChannels = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+        MaterialButton btnRefreshChannels = ViewBindings.findChildViewById(rootView, id);
         if (btnRefreshChannels == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
         }
 
         id = R.id.rv_hotel_channels;
-        RecyclerView rvHotelChannels = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+        RecyclerView rvHotelChannels = ViewBindings.findChildViewById(rootView, id);
         if (rvHotelChannels == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
         }
 
         id = R.id.spinner_channel_hotels;
-        Spinner spinnerChannelHotels = (Spinner) ViewBindings.findChildViewById(rootView, id);
+        Spinner spinnerChannelHotels = ViewBindings.findChildViewById(rootView, id);
         if (spinnerChannelHotels == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));

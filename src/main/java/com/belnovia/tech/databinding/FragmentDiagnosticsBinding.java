@@ -107,49 +107,49 @@ public final class FragmentDiagnosticsBinding implements ViewBinding {
         int id;
 
         id = R.id.btn_diag_check;
-        MaterialButton btnDiagCheck = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+        MaterialButton btnDiagCheck = ViewBindings.findChildViewById(rootView, id);
         // missingId returns the exception rather than throwing it, so each check ends in a throw
         // statement at the call site and no lookup can fall through.
         if (btnDiagCheck == null) throw missingId(id, rootView);
 
         id = R.id.btn_scan_local_server;
-        MaterialButton btnScanLocalServer = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+        MaterialButton btnScanLocalServer = ViewBindings.findChildViewById(rootView, id);
         if (btnScanLocalServer == null) throw missingId(id, rootView);
 
         id = R.id.card_diag_result;
-        CardView cardDiagResult = (CardView) ViewBindings.findChildViewById(rootView, id);
+        CardView cardDiagResult = ViewBindings.findChildViewById(rootView, id);
         if (cardDiagResult == null) throw missingId(id, rootView);
 
         id = R.id.et_diag_mac;
-        TextInputEditText etDiagMac = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+        TextInputEditText etDiagMac = ViewBindings.findChildViewById(rootView, id);
         if (etDiagMac == null) throw missingId(id, rootView);
 
         id = R.id.et_local_server_ip;
-        TextInputEditText etLocalServerIp = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+        TextInputEditText etLocalServerIp = ViewBindings.findChildViewById(rootView, id);
         if (etLocalServerIp == null) throw missingId(id, rootView);
 
         id = R.id.ll_local_devices_container;
-        LinearLayout llLocalDevicesContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+        LinearLayout llLocalDevicesContainer = ViewBindings.findChildViewById(rootView, id);
         if (llLocalDevicesContainer == null) throw missingId(id, rootView);
 
         id = R.id.tv_diag_hotel;
-        TextView tvDiagHotel = (TextView) ViewBindings.findChildViewById(rootView, id);
+        TextView tvDiagHotel = ViewBindings.findChildViewById(rootView, id);
         if (tvDiagHotel == null) throw missingId(id, rootView);
 
         id = R.id.tv_diag_license_key;
-        TextView tvDiagLicenseKey = (TextView) ViewBindings.findChildViewById(rootView, id);
+        TextView tvDiagLicenseKey = ViewBindings.findChildViewById(rootView, id);
         if (tvDiagLicenseKey == null) throw missingId(id, rootView);
 
         id = R.id.tv_diag_license_status;
-        TextView tvDiagLicenseStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
+        TextView tvDiagLicenseStatus = ViewBindings.findChildViewById(rootView, id);
         if (tvDiagLicenseStatus == null) throw missingId(id, rootView);
 
         id = R.id.tv_diag_room;
-        TextView tvDiagRoom = (TextView) ViewBindings.findChildViewById(rootView, id);
+        TextView tvDiagRoom = ViewBindings.findChildViewById(rootView, id);
         if (tvDiagRoom == null) throw missingId(id, rootView);
 
         id = R.id.tv_local_server_status;
-        TextView tvLocalServerStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
+        TextView tvLocalServerStatus = ViewBindings.findChildViewById(rootView, id);
         if (tvLocalServerStatus == null) throw missingId(id, rootView);
 
         // Throws ClassCastException unless fragment_diagnostics has a ScrollView root. The

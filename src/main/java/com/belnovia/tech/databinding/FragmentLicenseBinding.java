@@ -72,7 +72,7 @@ public final class FragmentLicenseBinding implements ViewBinding {
         // Only rvLicenses is looked up, because findChildViewById searches descendants and would
         // never find the root.
         id = R.id.rv_licenses;
-        RecyclerView rvLicenses = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+        RecyclerView rvLicenses = ViewBindings.findChildViewById(rootView, id);
         if (rvLicenses == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
