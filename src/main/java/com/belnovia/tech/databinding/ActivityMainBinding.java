@@ -16,8 +16,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.belnovia.tech.R;
 
 /**
- * ViewBinding generado para activity_main.xml
- * Provee acceso type-safe a las vistas del diseño raíz.
+ * ViewBinding for activity_main.xml
+ * Gives type-safe access to the views of the root layout.
  */
 public final class ActivityMainBinding implements ViewBinding {
 
@@ -27,13 +27,13 @@ public final class ActivityMainBinding implements ViewBinding {
      */
     @NonNull private final ConstraintLayout rootView;
 
-    /** BottomNavigationView — barra de navegación inferior */
+    /** BottomNavigationView — bottom navigation bar */
     @NonNull public final BottomNavigationView bottomNavigation;
 
-    /** FrameLayout — contenedor de fragmentos activos */
+    /** FrameLayout — container of the active fragment */
     @NonNull public final FrameLayout fragmentContainer;
 
-    /** MaterialToolbar — barra de título superior */
+    /** MaterialToolbar — top title bar */
     @NonNull public final MaterialToolbar topAppBar;
 
     private ActivityMainBinding(

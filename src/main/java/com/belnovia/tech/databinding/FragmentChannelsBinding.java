@@ -16,23 +16,23 @@ import com.google.android.material.button.MaterialButton;
 import com.belnovia.tech.R;
 
 /**
- * ViewBinding generado para fragment_channels.xml
- * Provee acceso type-safe a los widgets de la lista de canales.
+ * ViewBinding for fragment_channels.xml
+ * Gives type-safe access to the widgets of the channel list.
  */
 public final class FragmentChannelsBinding implements ViewBinding {
 
     @NonNull private final LinearLayout rootView;
 
-    /** Header: botón para agregar canal de catálogo */
+    /** Header: button to add a channel from the catalogue */
     @NonNull public final MaterialButton btnAddChannelCatalog;
 
-    /** Spinner de selección de hotel */
+    /** Hotel selection spinner */
     @NonNull public final Spinner spinnerChannelHotels;
 
-    /** Header: botón para refrescar canales */
+    /** Header: button to refresh the channels */
     @NonNull public final MaterialButton btnRefreshChannels;
 
-    /** RecyclerView de la lista de canales */
+    /** RecyclerView of the channel list */
     @NonNull public final RecyclerView rvHotelChannels;
 
     /**

@@ -18,25 +18,25 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.belnovia.tech.R;
 
 /**
- * ViewBinding generado para fragment_diagnostics.xml
+ * ViewBinding for fragment_diagnostics.xml
  */
 public final class FragmentDiagnosticsBinding implements ViewBinding {
 
     @NonNull private final ScrollView rootView;
 
-    // ── Entrada del técnico ───────────────────────────────────────────────────
-    /** Campo MAC del dispositivo a diagnosticar */
+    // ── Technician input ─────────────────────────────────────────────────────
+    /** MAC field of the device to diagnose */
     @NonNull public final TextInputEditText etDiagMac;
-    /** Campo IP del servidor local */
+    /** IP field of the local server */
     @NonNull public final TextInputEditText etLocalServerIp;
 
-    // ── Botones de acción ────────────────────────────────────────────────────
-    /** Lanza la verificación de diagnóstico */
+    // ── Action buttons ───────────────────────────────────────────────────────
+    /** Starts the diagnostic check */
     @NonNull public final MaterialButton btnDiagCheck;
-    /** Lanza el escaneo del servidor local */
+    /** Starts the local server scan */
     @NonNull public final MaterialButton btnScanLocalServer;
 
-    // ── Resultados ───────────────────────────────────────────────────────────
+    // ── Results ──────────────────────────────────────────────────────────────
     @NonNull public final CardView cardDiagResult;
     @NonNull public final TextView tvDiagLicenseKey;
     @NonNull public final TextView tvDiagLicenseStatus;

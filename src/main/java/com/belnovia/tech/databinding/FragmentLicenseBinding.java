@@ -14,8 +14,8 @@ import androidx.viewbinding.ViewBindings;
 import com.belnovia.tech.R;
 
 /**
- * ViewBinding generado para fragment_license.xml
- * Provee acceso type-safe a los widgets del panel de licencias.
+ * ViewBinding for fragment_license.xml
+ * Gives type-safe access to the widgets of the licence panel.
  */
 public final class FragmentLicenseBinding implements ViewBinding {
 
@@ -24,10 +24,10 @@ public final class FragmentLicenseBinding implements ViewBinding {
      */
     @NonNull private final SwipeRefreshLayout rootView;
 
-    /** RecyclerView con la lista de licencias */
+    /** RecyclerView with the licence list */
     @NonNull public final RecyclerView rvLicenses;
 
-    /** SwipeRefreshLayout que envuelve el RecyclerView */
+    /** SwipeRefreshLayout wrapping the RecyclerView */
     @NonNull public final SwipeRefreshLayout swipeRefresh;
 
     private FragmentLicenseBinding(
