@@ -23,7 +23,7 @@ public final class FragmentChannelsBinding implements ViewBinding {
 
     @NonNull private final LinearLayout rootView;
 
-    /** Header: button to add a channel from the catalogue */
+    /** Header: button to add a channel from the catalog */
     @NonNull public final MaterialButton btnAddChannelCatalog;
 
     /** Hotel selection spinner */

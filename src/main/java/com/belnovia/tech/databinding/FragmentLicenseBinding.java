@@ -15,7 +15,7 @@ import com.belnovia.tech.R;
 
 /**
  * ViewBinding for fragment_license.xml
- * Gives type-safe access to the widgets of the licence panel.
+ * Gives type-safe access to the widgets of the license panel.
  */
 public final class FragmentLicenseBinding implements ViewBinding {
 
@@ -24,7 +24,7 @@ public final class FragmentLicenseBinding implements ViewBinding {
      */
     @NonNull private final SwipeRefreshLayout rootView;
 
-    /** RecyclerView with the licence list */
+    /** RecyclerView with the license list */
     @NonNull public final RecyclerView rvLicenses;
 
     /** SwipeRefreshLayout wrapping the RecyclerView */
